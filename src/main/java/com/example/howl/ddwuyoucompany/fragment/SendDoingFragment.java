@@ -1,0 +1,172 @@
+package com.example.howl.ddwuyoucompany.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.example.howl.ddwuyoucompany.R;
+import com.example.howl.ddwuyoucompany.adapter.OrderAdapter;
+import com.example.howl.ddwuyoucompany.base.BaseFragment;
+import com.example.howl.ddwuyoucompany.bean.SendListBean;
+import com.example.howl.ddwuyoucompany.config.Config;
+import com.example.howl.ddwuyoucompany.config.EventBusEnum;
+import com.example.howl.ddwuyoucompany.network.HttpUtil;
+import com.example.howl.ddwuyoucompany.network.URL_M;
+import com.example.howl.ddwuyoucompany.view.PullToRefreshAndPushToLoadView;
+import com.example.howl.ddwuyoucompany.view.fssoft.statuslib.CustomStateOptions;
+import com.example.howl.ddwuyoucompany.view.fssoft.statuslib.StatusAclululuView;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Lists send orders in progress; same flow as the receive lists but against sendList with
+ * SENDDOING mode.
+ */
+@ContentView(R.layout.fragment_order)
+public class SendDoingFragment extends BaseFragment {
+
+    @ViewInject(R.id.rv)
+    RecyclerView rv;
+    @ViewInject(R.id.refresh)
+    PullToRefreshAndPushToLoadView refresh;
+    @ViewInject(R.id.StatusAclululuView)
+    StatusAclululuView aclululu;
+
+    private OrderAdapter orderAdapter;
+    /**
+     * The adapter keeps this list object, so it is only cleared and refilled in place.
+     */
+    private List<SendListBean.DataListBean> datas = new ArrayList<>();
+    private int pageIndex = 1;
+    private int objectotalPage;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    public void initData() {
+        // Adapter first, because onSuccess calls notifyDataSetChanged on orderAdapter.
+        initRecyclerView();
+        getOrderList();
+    }
+
+    @Override
+    public void initView() {
+        refresh.finishRefreshing();
+        refresh.finishLoading();
+        refresh.setOnRefreshAndLoadMoreListener(new PullToRefreshAndPushToLoadView.PullToRefreshAndPushToLoadMoreListener() {
+            @Override
+            public void onRefresh() {
+                // Reset to page 1 so the next response replaces the list rather than appending.
+                pageIndex = 1;
+                getOrderList();
+            }
+
+            @Override
+            public void onLoadMore() {
+                // Incremented first since getOrderList reads pageIndex when building its
+                // parameters.
+                pageIndex++;
+                getOrderList();
+            }
+        });
+    }
+
+
+    private View initRecyclerView() {
+        rv.setHasFixedSize(true);
+        rv.setLayoutManager(new LinearLayoutManager(mContext));
+        orderAdapter = new OrderAdapter(datas, Config.SENDDOING, mContext);
+        rv.setAdapter(orderAdapter);
+        return rv;
+    }
+
+
+    private void getOrderList() {
+        Map<String, String> param = new HashMap<>();
+        // Server filter "1" on sendList selects in-progress orders; Config.SENDDOING (2) only sets
+        // the adapter mode.
+        param.put("status", "1");
+        param.put("pageIndex", pageIndex + "");
+        HttpUtil.getInstance().post(mContext, URL_M.sendList, param, true, new HttpUtil.NetResponseListener() {
+            @Override
+            public void onSuccess(String result) {
+                // Replaces an earlier empty or offline state before the list is updated.
+                aclululu.showContent();
+                SendListBean sendListBean = new Gson().fromJson(result, SendListBean.class);
+                if (sendListBean.getCode() == 200) {
+                    objectotalPage = sendListBean.getObjectotalPage();
+                    //list is empty
+                    if (sendListBean.getDataList().size() == 0) {
+                        // Any empty page, including a load-more page, swaps the list for the empty
+                        // state.
+                        aclululu.showCustom(new CustomStateOptions().image(R.drawable.ic_no_list)
+                                .message("您还没有相关的送货单，点击刷新")
+                                .buttonClickListener(listener));
+                    } else {
+                        // Page 1 replaces the list. Later pages append only within objectotalPage:
+                        // page 2 of 4 appends, page 5 of 4 only toasts.
+                        if (pageIndex == 1) {
+                            datas.clear();
+                            datas.addAll(sendListBean.getDataList());
+                            orderAdapter.notifyDataSetChanged();
+                        } else {
+                            if (objectotalPage >= pageIndex) {
+                                datas.addAll(sendListBean.getDataList());
+                                orderAdapter.notifyDataSetChanged();
+                            } else {
+                                showToast("没有更多数据了~~~");
+                            }
+                        }
+                    }
+                } else {
+                    showToast(sendListBean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailed(Throwable ex) {
+                aclululu.showOffline(listener);
+            }
+
+            @Override
+            public void onFinish() {
+                // Both indicators stop, as a refresh or a load-more may have issued the request.
+                refresh.finishRefreshing();
+                refresh.finishLoading();
+            }
+        });
+    }
+
+
+    /**
+     * Retry on the empty and offline states goes through the refresh view.
+     */
+    View.OnClickListener listener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            refresh.autoRefresh();
+        }
+    };
+
+    /**
+     * With no threadMode, EventBus calls this on the posting thread; the method name selects
+     * nothing.
+     */
+    @Subscribe
+    public void onEventMainThread(EventBusEnum eventBusEnum) {
+        if (eventBusEnum == EventBusEnum.refreshSendList) refresh.autoRefresh();
+    }
+}

@@ -1,0 +1,174 @@
+package com.example.howl.ddwuyoucompany.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.example.howl.ddwuyoucompany.R;
+import com.example.howl.ddwuyoucompany.adapter.OrderAdapter;
+import com.example.howl.ddwuyoucompany.base.BaseFragment;
+import com.example.howl.ddwuyoucompany.bean.SendListBean;
+import com.example.howl.ddwuyoucompany.config.Config;
+import com.example.howl.ddwuyoucompany.config.EventBusEnum;
+import com.example.howl.ddwuyoucompany.network.HttpUtil;
+import com.example.howl.ddwuyoucompany.network.URL_M;
+import com.example.howl.ddwuyoucompany.view.PullToRefreshAndPushToLoadView;
+import com.example.howl.ddwuyoucompany.view.fssoft.statuslib.CustomStateOptions;
+import com.example.howl.ddwuyoucompany.view.fssoft.statuslib.StatusAclululuView;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Lists finished send orders; same flow as the in-progress send list with status "2" and SENDDONE
+ * mode.
+ */
+@ContentView(R.layout.fragment_order)
+public class SendDoneFragment extends BaseFragment {
+
+    @ViewInject(R.id.rv)
+    RecyclerView rv;
+    @ViewInject(R.id.refresh)
+    PullToRefreshAndPushToLoadView refresh;
+    @ViewInject(R.id.StatusAclululuView)
+    StatusAclululuView aclululu;
+
+    private OrderAdapter orderAdapter;
+    /**
+     * Shared by reference with the adapter, so it is changed only in place by clear and addAll.
+     */
+    private List<SendListBean.DataListBean> datas = new ArrayList<>();
+    private int pageIndex = 1;
+    private int objectotalPage;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    public void initData() {
+
+        // The adapter must exist before the request, since the response handler notifies it.
+        initRecyclerView();
+        getOrderList();
+    }
+
+    @Override
+    public void initView() {
+        refresh.finishRefreshing();
+        refresh.finishLoading();
+        refresh.setOnRefreshAndLoadMoreListener(new PullToRefreshAndPushToLoadView.PullToRefreshAndPushToLoadMoreListener() {
+            @Override
+            public void onRefresh() {
+                // Page 1 again so the next response replaces the list instead of appending.
+                pageIndex = 1;
+                getOrderList();
+            }
+
+            @Override
+            public void onLoadMore() {
+                // Advanced before the call because getOrderList reads pageIndex when it builds the
+                // parameters.
+                pageIndex++;
+                getOrderList();
+            }
+        });
+    }
+
+
+    private View initRecyclerView() {
+        rv.setHasFixedSize(true);
+        rv.setLayoutManager(new LinearLayoutManager(mContext));
+        orderAdapter = new OrderAdapter(datas, Config.SENDDONE, mContext);
+        rv.setAdapter(orderAdapter);
+        return rv;
+    }
+
+
+    private void getOrderList() {
+        Map<String, String> param = new HashMap<>();
+        // Server filter "2" on sendList selects finished orders; Config.SENDDONE (3) is only the
+        // adapter mode.
+        param.put("status", "2");
+        param.put("pageIndex", pageIndex + "");
+        HttpUtil.getInstance().post(mContext, URL_M.sendList, param, true, new HttpUtil.NetResponseListener() {
+            @Override
+            public void onSuccess(String result) {
+
+                // Clears any earlier empty or offline state before new data arrives.
+                aclululu.showContent();
+                SendListBean sendListBean = new Gson().fromJson(result, SendListBean.class);
+                if (sendListBean.getCode() == 200) {
+                    objectotalPage = sendListBean.getObjectotalPage();
+                    //list is empty
+                    if (sendListBean.getDataList().size() == 0) {
+                        // An empty page hides the whole list, even when load-more produced it.
+                        aclululu.showCustom(new CustomStateOptions()
+                                .image(R.drawable.ic_no_list)
+                                .message("您还没有相关的送货单，点击刷新")
+                                .buttonClickListener(listener));
+                    } else {
+                        // Page 1 replaces the list; later pages append while pageIndex is at most
+                        // objectotalPage, e.g. page 3 of 3 appends, page 4 of 3 only toasts.
+                        if (pageIndex == 1) {
+                            datas.clear();
+                            datas.addAll(sendListBean.getDataList());
+                            orderAdapter.notifyDataSetChanged();
+                        } else {
+                            if (objectotalPage >= pageIndex) {
+                                datas.addAll(sendListBean.getDataList());
+                                orderAdapter.notifyDataSetChanged();
+                            } else {
+                                showToast("没有更多数据了~~~");
+                            }
+                        }
+                    }
+                } else {
+                    showToast(sendListBean.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailed(Throwable ex) {
+                aclululu.showOffline(listener);
+            }
+
+            @Override
+            public void onFinish() {
+                // Both indicators stop because either gesture may have started this request.
+                refresh.finishRefreshing();
+                refresh.finishLoading();
+            }
+        });
+    }
+
+
+    /**
+     * Retry buttons on the empty and offline states go through the refresh view.
+     */
+    View.OnClickListener listener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            refresh.autoRefresh();
+        }
+    };
+
+    /**
+     * Without a threadMode, EventBus delivers on the posting thread; the method name has no
+     * effect.
+     */
+    @Subscribe
+    public void onEventMainThread(EventBusEnum eventBusEnum) {
+        if (eventBusEnum == EventBusEnum.refreshSendList) refresh.autoRefresh();
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.howl.ddwuyoucompany.utils;
+
+import android.content.Context;
+
+public class ProviderUtil {
+    public static String getFileProviderName(Context context){
+        return  context.getPackageName() + ".provider";
+    }
+}
