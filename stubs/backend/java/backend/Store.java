@@ -498,13 +498,16 @@ final class Store {
         } catch (NumberFormatException e) {
             page = 1;
         }
+        // a page past the last answers the last page again, with its own pageIndex
+        int pages = (rows.size() + PAGE - 1) / PAGE;
+        int shown = Math.min(page, Math.max(1, pages));
         JsonArray a = new JsonArray();
-        for (int i = (page - 1) * PAGE; i < Math.min(rows.size(), page * PAGE); i++) a.add(rows.get(i));
+        for (int i = (shown - 1) * PAGE; i < Math.min(rows.size(), shown * PAGE); i++) a.add(rows.get(i));
         JsonObject o = list(a);
         o.addProperty("pageIndex", page);
         o.addProperty("pageSize", PAGE);
         o.addProperty("objectotalNumber", rows.size());
-        o.addProperty("objectotalPage", (rows.size() + PAGE - 1) / PAGE);
+        o.addProperty("objectotalPage", pages);
         return o;
     }
 

@@ -52,6 +52,7 @@ public class ReceiveTest extends AppTestBase {
             + "{\"name\":\"水泥\",\"model\":\"P.O 42.5\",\"unitName\":\"吨\",\"needWeight\":false,\"sendNetWeight\":12.5}]";
 
     private JsonObject order;
+    private ReceiveActivity receive;
 
     /** The sender creates an order for the receiver's company with a truck and ships it. */
     @Before
@@ -108,7 +109,7 @@ public class ReceiveTest extends AppTestBase {
         type(rowOf(detail, 0), R.id.ev_sj, "19.5");
         type(rowOf(detail, 1), R.id.ev_sh, "12");
         type(rowOf(detail, 1), R.id.ev_mark, "少两袋");
-        detail.findViewById(R.id.bt_Ok).performClick();
+        click(detail.findViewById(R.id.bt_Ok));
         idleUntil(detail::isFinishing);
         assertEquals("收货成功！", ShadowToast.getTextOfLatestToast());
 
@@ -134,7 +135,7 @@ public class ReceiveTest extends AppTestBase {
         type(rowOf(detail, 0), R.id.ev_mao, "8");
         type(rowOf(detail, 0), R.id.ev_pi, "10");
         int toasts = ShadowToast.shownToastCount();
-        detail.findViewById(R.id.bt_Ok).performClick();
+        click(detail.findViewById(R.id.bt_Ok));
         idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("毛重必须大于皮重！", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
@@ -142,8 +143,6 @@ public class ReceiveTest extends AppTestBase {
     }
 
     // ---- the receiver's screens
-
-    private ReceiveActivity receive;
 
     /** Logs the receiver in, opens 收货管理 and taps the order in the in-transit tab. */
     private ReceiveDetailActivity openFromList() {
@@ -171,7 +170,7 @@ public class ReceiveTest extends AppTestBase {
 
     /** bt_Ok with the scan label: CaptureActivity starts and its preview surface appears. */
     private CaptureActivity openCamera(ReceiveDetailActivity detail) {
-        detail.findViewById(R.id.bt_Ok).performClick();
+        click(detail.findViewById(R.id.bt_Ok));
         CaptureActivity capture = next(CaptureActivity.class);
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(
                 (SurfaceView) capture.findViewById(R.id.preview_view))).getFakeSurfaceHolder();
@@ -245,7 +244,7 @@ public class ReceiveTest extends AppTestBase {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment) && fragment.getView() != null) {
                 RecyclerView rv = fragment.getView().findViewById(R.id.rv);
-                for (int i = 0; i < rv.getChildCount(); i++) {
+                for (int i = 0; rv.isShown() && i < rv.getChildCount(); i++) {
                     if (text(rv.getChildAt(i), R.id.tv_order_sno).contains(sno())) {
                         return rv.getChildAt(i);
                     }

@@ -253,11 +253,11 @@ public class SendDetailActivity extends BaseActivity {
                 }
                 if (bean.getReceTareModyWeight() != null && bean.getReceTareModyWeight() != 0) {
                     pi = "" + bean.getReceTareModyWeight();
-                    imFh.setVisibility(View.VISIBLE);
+                    imSh.setVisibility(View.VISIBLE);
                 }
                 if (bean.getReceNetModyWeight() != null && bean.getReceNetModyWeight() != 0) {
                     jing = "" + bean.getReceNetModyWeight();
-                    imFh.setVisibility(View.VISIBLE);
+                    imSh.setVisibility(View.VISIBLE);
                 }
                 if (bean.getReceRealModyWeight() != null && bean.getReceRealModyWeight() != 0) {
                     sj = "" + bean.getReceRealModyWeight();

@@ -79,7 +79,7 @@ public class CustomDatePicker {
                 String time = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d", year.getValue(),
                         month.getValue(), day.getValue(), hour.getValue(), minute.getValue());
                 dialog.dismiss();
-                CustomDatePicker.this.handler.handle(time);
+                handler.handle(time);
             }
         });
         showSpecificTime(false);
