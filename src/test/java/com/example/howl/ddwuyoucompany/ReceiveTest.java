@@ -82,9 +82,9 @@ public class ReceiveTest extends AppTestBase {
         CaptureActivity capture = openCamera(detail);
         Camera camera = ReflectionHelpers.getField(capture, "camera");
         assertTrue(shadowOf(camera).isPreviewing());
-        shadowOf(camera).invokePreviewCallback(frame(camera, null));
+        shadowOf(camera).invokePreviewCallback(frame(camera, null, 0));
         assertFalse("a frame without a code keeps scanning", capture.isFinishing());
-        shadowOf(camera).invokePreviewCallback(frame(camera, "DD-NOT-THIS-ORDER"));
+        shadowOf(camera).invokePreviewCallback(frame(camera, "DD-NOT-THIS-ORDER", 0));
         assertTrue(capture.isFinishing());
         assertTrue(shadowOf(camera).isReleased());
         assertEquals("DD-NOT-THIS-ORDER", shadowOf(capture).getResultIntent().getStringExtra("qr_scan_result"));
@@ -183,7 +183,12 @@ public class ReceiveTest extends AppTestBase {
     private void scanRightCode(ReceiveDetailActivity detail) {
         CaptureActivity capture = openCamera(detail);
         Camera camera = ReflectionHelpers.getField(capture, "camera");
-        shadowOf(camera).invokePreviewCallback(frame(camera, order.get("qrString").getAsString()));
+        // like a camera that moves: frames at a few tilts until the scanner reads one
+        for (double tilt : new double[]{0, 0.1, -0.15, 0.2}) {
+            if (!capture.isFinishing()) {
+                shadowOf(camera).invokePreviewCallback(frame(camera, order.get("qrString").getAsString(), tilt));
+            }
+        }
         handBack(detail, capture);
         idleUntil(() -> "确认收货".equals(text(detail.getWindow().getDecorView(), R.id.bt_Ok)));
         assertTrue(rowOf(detail, 0).findViewById(R.id.ev_mao) instanceof EditText);
@@ -199,9 +204,9 @@ public class ReceiveTest extends AppTestBase {
 
     /**
      * An NV21 preview frame of the camera's preview size: white, with a QR code of text in the
-     * middle when text is not null.
+     * middle, turned by tilt radians, when text is not null.
      */
-    private static byte[] frame(Camera camera, String text) {
+    private static byte[] frame(Camera camera, String text, double tilt) {
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] nv21 = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(nv21, 0, size.width * size.height, (byte) 235);
@@ -209,11 +214,13 @@ public class ReceiveTest extends AppTestBase {
         if (text != null) {
             try {
                 BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-                int left = (size.width - 300) / 2, top = (size.height - 300) / 2;
-                for (int y = 0; y < 300; y++) {
-                    for (int x = 0; x < 300; x++) {
-                        if (code.get(x, y)) {
-                            nv21[(top + y) * size.width + left + x] = 16;
+                for (int y = 0; y < size.height; y++) {
+                    for (int x = 0; x < size.width; x++) {
+                        double dx = x - size.width / 2.0, dy = y - size.height / 2.0;
+                        int cx = (int) Math.round(dx * Math.cos(tilt) + dy * Math.sin(tilt)) + 150;
+                        int cy = (int) Math.round(dy * Math.cos(tilt) - dx * Math.sin(tilt)) + 150;
+                        if (cx >= 0 && cy >= 0 && cx < 300 && cy < 300 && code.get(cx, cy)) {
+                            nv21[y * size.width + x] = 16;
                         }
                     }
                 }

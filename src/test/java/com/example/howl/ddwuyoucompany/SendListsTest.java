@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -348,5 +349,12 @@ public class SendListsTest extends AppTestBase {
         idleUntil(() -> rows(rv) > 10);
         assertEquals(11, rows(rv));
         assertTrue(row(rv, 10).contains(firstSno));
+    }
+
+    @Test
+    public void homeRegistersThePushAliasWithTheAccount() {
+        login(RECEIVER, PASS);
+        idleUntil(() -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.contains("alias success")));
+        assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.endsWith("alias=" + RECEIVER)));
     }
 }
