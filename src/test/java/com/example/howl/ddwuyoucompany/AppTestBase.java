@@ -164,6 +164,22 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Gives the user a signature (which 发货制单 requires) directly, as SetSignActivity's upload would. */
+    protected void uploadSign(String token) throws java.io.IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port()
+                + "/dd/m/app/rest/uploadSign").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("token", token);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("--xx\r\nContent-Disposition: form-data; name=\"file\"; filename=\"sign.jpg\"\r\n"
+                    + "Content-Type: image/jpeg\r\n\r\nJPEG\r\n--xx--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        if (!read(connection.getInputStream()).contains("\"code\":200")) {
+            throw new AssertionError("signature refused");
+        }
+    }
+
     protected static String read(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

@@ -35,10 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Creating an order (issue 6): 发货制单 from the send list through the receiver, material, unit and
@@ -303,20 +299,5 @@ public class CreatOrderTest extends AppTestBase {
 
     private static void type(View parent, int id, String value) {
         ((EditText) parent.findViewById(id)).setText(value);
-    }
-
-    /** Gives the user a signature, which 发货制单 requires (prepared directly, as SetSign would). */
-    private void uploadSign(String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port()
-                + "/dd/m/app/rest/uploadSign").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("token", token);
-        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("--xx\r\nContent-Disposition: form-data; name=\"file\"; filename=\"sign.jpg\"\r\n"
-                    + "Content-Type: image/jpeg\r\n\r\nJPEG\r\n--xx--\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(read(connection.getInputStream()).contains("signPath"));
     }
 }

@@ -39,11 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -309,20 +305,6 @@ public class SendListsTest extends AppTestBase {
         send = open(SENDER, 0, SendActivity.class);
         click(send.findViewById(R.id.lin_right));
         assertEquals(CreatOrderActivity.class.getName(), started().get(0).getComponent().getClassName());
-    }
-
-    /** Sets the user's signature through the backend (multipart field "file"). */
-    private void uploadSign(String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port()
-                + "/dd/m/app/rest/uploadSign").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", token);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"s.jpg\"\r\n"
-                    + "Content-Type: image/jpeg\r\n\r\nJPEG\r\n--XyZ--\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(read(c.getInputStream()).contains("\"code\":200"));
     }
 
     // ---- issue 10
