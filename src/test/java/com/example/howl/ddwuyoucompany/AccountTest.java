@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -54,6 +55,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,6 +213,25 @@ public class AccountTest extends AppTestBase {
         click(login.findViewById(R.id.tx_forget));
         ResetPassActivity reset = next(ResetPassActivity.class);
         click(reset.findViewById(R.id.tx_service));
+        assertCall(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void serviceCall_waitsForThePermissionAndCallsNothingWhenDenied() {
+        ResetPassActivity reset = start(ResetPassActivity.class);
+        click(reset.findViewById(R.id.tx_service));
+        ShadowActivity.PermissionsRequest request = shadowOf(reset).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.requestedPermissions);
+        reset.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            assertFalse(Intent.ACTION_CALL.equals(started.getAction()));
+        }
+
+        click(reset.findViewById(R.id.tx_service));
+        request = shadowOf(reset).getLastRequestedPermission();
+        reset.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertCall(shadowOf(app()).getNextStartedActivity());
     }
 

@@ -69,6 +69,8 @@ public class ShipOrderTest extends AppTestBase {
         idleUntil(() -> row(unfilled, 0) != oldRow);
         assertEquals("沪A12345\b13911110001", text(unfilled, R.id.tv_car));
 
+        // partial input on the way to a number is taken without a crash
+        ((EditText) row(unfilled, 0).findViewById(R.id.ev_num)).setText(".");
         ((EditText) row(unfilled, 0).findViewById(R.id.ev_num)).setText("11.5");
         confirmShipping(unfilled);
         idleUntil(unfilled::isFinishing);
