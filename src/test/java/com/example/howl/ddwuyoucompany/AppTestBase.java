@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.example.howl.ddwuyoucompany.activity.LoginActivity;
@@ -107,13 +108,22 @@ public abstract class AppTestBase {
      * Clicks a view. xUtils drops an @Event click that follows the one before within 300 ms (real
      * time: its classes aren't under Robolectric's clock), so it waits that long first.
      */
-    protected static void click(android.view.View view) {
+    protected static void click(View view) {
         try {
             Thread.sleep(310);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
         view.performClick();
+    }
+
+    /** Measures and lays out the whole screen at 1080 x 1920, as a phone would; returns its root. */
+    protected static View laidOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
     }
 
     /** Idles the main looper until the condition holds (xUtils answers from worker threads). */

@@ -261,14 +261,6 @@ public class CreatOrderTest extends AppTestBase {
         return null;
     }
 
-    private static View laidOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return root;
-    }
-
     /** Turns a wheel as a finger would: the value changes and the change listener hears it. */
     private static void spin(NumberPicker picker, int value) {
         int old = picker.getValue();

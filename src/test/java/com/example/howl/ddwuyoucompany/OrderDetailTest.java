@@ -113,7 +113,7 @@ public class OrderDetailTest extends AppTestBase {
         click(openInTransit().findViewById(R.id.lin_right));
         TrackingActivity tracking = next(TrackingActivity.class);
         RecyclerView rv = tracking.findViewById(R.id.rv);
-        idleUntil(() -> layout(tracking) && rv.getChildCount() == 3);
+        idleUntil(() -> laidOut(tracking) != null && rv.getChildCount() == 3);
         assertEquals("创建送货单", text(rv.getChildAt(0), R.id.tv_track_content));
         assertEquals("选择车辆 沪A12345（赵师傅 13911110001）", text(rv.getChildAt(1), R.id.tv_track_content));
         assertEquals("确认发货", text(rv.getChildAt(2), R.id.tv_track_content));
@@ -185,11 +185,4 @@ public class OrderDetailTest extends AppTestBase {
         return ((TextView) view).getText().toString();
     }
 
-    private static boolean layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return true;
-    }
 }

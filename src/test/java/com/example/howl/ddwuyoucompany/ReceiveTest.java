@@ -244,10 +244,7 @@ public class ReceiveTest extends AppTestBase {
 
     /** The list row of this order in the tab of the given fragment type, or null. */
     private View row(ReceiveActivity activity, Class<? extends Fragment> tab) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        laidOut(activity);
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment) && fragment.getView() != null) {
                 RecyclerView rv = fragment.getView().findViewById(R.id.rv);

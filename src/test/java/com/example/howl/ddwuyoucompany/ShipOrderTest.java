@@ -62,7 +62,7 @@ public class ShipOrderTest extends AppTestBase {
         click(unfilled.findViewById(R.id.rl_car));
         SelectCarActivity cars = next(SelectCarActivity.class);
         RecyclerView rv = cars.findViewById(R.id.rv);
-        idleUntil(() -> layout(cars) && rv.getChildCount() == 3);
+        idleUntil(() -> laidOut(cars) != null && rv.getChildCount() == 3);
         View oldRow = row(unfilled, 0);
         rv.getChildAt(0).performClick();
         // the order is reloaded with the truck: its rows are built anew
@@ -172,11 +172,4 @@ public class ShipOrderTest extends AppTestBase {
     }
 
     /** Lays the screen out so that list rows exist; true to use inside a wait condition. */
-    private static boolean layout(android.app.Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return true;
-    }
 }

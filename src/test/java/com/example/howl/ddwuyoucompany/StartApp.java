@@ -44,10 +44,7 @@ public class StartApp extends AppTestBase {
     }
 
     private void print(Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        View root = laidOut(activity);
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         System.out.println("landed on " + activity.getClass().getSimpleName() + ":" + texts);
