@@ -191,6 +191,12 @@ final class Store {
             }
             case "truckLocation": {
                 String tel = str(p, "senderDriverMobile");
+                // no driver given: the truck on the company's newest order in transit, else its first own truck
+                for (int i = orders.size() - 1; i >= 0 && tel.isEmpty(); i--) {
+                    Order o = orders.get(i);
+                    if ("1".equals(o.status) && (o.systemId == co.id || o.systemIdTo == co.id)) tel = o.senderDriverMobile;
+                }
+                if (tel.isEmpty() && !co.trucks.isEmpty()) tel = co.trucks.get(0).driverTel;
                 for (Company c : seed.companies) {
                     for (Truck t : c.trucks) {
                         if (t.driverTel.equals(tel)) {

@@ -127,6 +127,16 @@ public class OrderDetailTest extends AppTestBase {
         idleUntil(() -> text(location, R.id.map).length() > 0);
         assertEquals("车辆位置：31.230400, 121.473700\n地图中心：31.230400, 121.473700  缩放：15.0",
                 text(location, R.id.map));
+
+        // home's 车辆位置 (no driver given): the truck on the company's newest order in transit, 沪B67890
+        String sender = token(SENDER_PHONE, PASSWORD);
+        String newer = call(sender, "add", "receiverCompany", "鼎盛建筑工程有限公司", "senderDriverId", "102",
+                "materielListStr", ITEMS).getAsJsonObject("data").get("id").getAsString();
+        call(sender, "send/modifyAndSend", "id", newer, "senderDriverId", "102");
+        click(login(SENDER_PHONE, PASSWORD).findViewById(R.id.lin));
+        LocationActivity home = next(LocationActivity.class);
+        idleUntil(() -> text(home, R.id.map).length() > 0);
+        assertEquals("车辆位置：31.185000, 121.437000\n地图中心：31.185000, 121.437000  缩放：15.0", text(home, R.id.map));
     }
 
     // ---- helpers

@@ -331,6 +331,9 @@ public class SendListsTest extends AppTestBase {
         idleUntil(() -> rows(rv) > 10);
         assertEquals(11, rows(rv));
         assertTrue(row(rv, 10).contains(firstSno));
+        pushAtEnd(rv);
+        idleUntil(() -> "没有更多数据了~~~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, rows(rv));
     }
 
     @Test

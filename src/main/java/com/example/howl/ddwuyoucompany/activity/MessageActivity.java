@@ -42,7 +42,8 @@ public class MessageActivity extends BaseActivity {
     StatusAclululuView aclululu;
 
     /**
-     * Page 1 means the next successful result replaces the list. Higher pages append to it.
+     * Page 1 means the next successful result replaces the list. Higher pages append to it while
+     * within objectotalPage.
      */
     private int pageIndex = 1;//页码
     private List<MessageBean.DataListBean> datas = new ArrayList<>();
@@ -139,10 +140,12 @@ public class MessageActivity extends BaseActivity {
                     if (bean.getDataList().size() == 0)
                         aclululu.showCustom(new CustomStateOptions().image(R.drawable.ic_no_list).message("暂无新消息通知"));
                     else {
-                        // 刷新时替换旧数据
+                        // 刷新时替换旧数据; later pages append only within objectotalPage
                         if (pageIndex == 1) datas.clear();
-                        datas.addAll(bean.getDataList());
-                        messageAdapte.notifyDataSetChanged();
+                        if (pageIndex == 1 || bean.getObjectotalPage() >= pageIndex) {
+                            datas.addAll(bean.getDataList());
+                            messageAdapte.notifyDataSetChanged();
+                        } else showToast("没有更多数据了~~~");
                     }
                 } else {
                     // For a non-200 code the server's own message is shown.

@@ -9,6 +9,7 @@ public class MessageBean {
 
     private int code;
     private String message;
+    private int objectotalPage;
     private List<DataListBean> dataList;
 
     public int getCode() {
@@ -17,6 +18,10 @@ public class MessageBean {
 
     public String getMessage() {
         return message;
+    }
+
+    public int getObjectotalPage() {
+        return objectotalPage;
     }
 
     public List<DataListBean> getDataList() {
