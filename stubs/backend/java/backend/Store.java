@@ -54,7 +54,7 @@ final class Store {
         boolean yn = true, receiveIsScan;
         String deliverNo, deliverSno, createTime, status, qrString, senderCompany, senderContact, senderMobile,
                 senderDate, senderCarPlate = "", senderDriverMobile = "", senderDriverName = "", senderQrTime,
-                receiverCompany, receiverAddr, receiverContact, receiverMobile, receiverQrTime, receiverCompleteTime;
+                receiverCompany, receiverAddr, receiverContact, receiverMobile, receiverQrTime, receiverCompleteTime, content;
         List<JsonObject> materielList = new ArrayList<>();
         transient List<JsonObject> trail = new ArrayList<>();
     }
@@ -260,7 +260,7 @@ final class Store {
     }
 
     private JsonObject sendCode(String phone) {
-        if (phone == null || !phone.matches("[1][3578]\\d{9}")) throw new Refused(500, "请输入合法的手机号");
+        if (phone == null || !phone.matches("[1][3-9]\\d{9}")) throw new Refused(500, "请输入合法的手机号");
         User u = byPhone(phone);
         if (u == null) throw new Refused(500, "该手机号未注册");
         String code = String.format("%06d", random.nextInt(1000000));
@@ -318,6 +318,7 @@ final class Store {
         o.senderContact = str(p, "senderContact").isEmpty() ? me.name : p.get("senderContact");
         o.senderMobile = str(p, "senderMobile").isEmpty() ? me.mobile : p.get("senderMobile");
         o.senderDate = str(p, "wishSenderDate").isEmpty() ? now().substring(0, 16) : p.get("wishSenderDate");
+        o.content = str(p, "content");
         orders.add(o);
         trail(o, me, "创建送货单");
         if (t != null) putTruck(o, t, me, "选择车辆");

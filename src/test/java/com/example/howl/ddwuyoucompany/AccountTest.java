@@ -47,6 +47,7 @@ import com.example.howl.ddwuyoucompany.activity.SettingActivity;
 import com.example.howl.ddwuyoucompany.activity.SignActivity;
 import com.example.howl.ddwuyoucompany.activity.SplashActivity;
 import com.example.howl.ddwuyoucompany.activity.WebActivity;
+import com.example.howl.ddwuyoucompany.bean.UserBean;
 import com.example.howl.ddwuyoucompany.utils.SPUtil;
 
 import com.google.gson.JsonObject;
@@ -289,6 +290,10 @@ public class AccountTest extends AppTestBase {
         assertTrue(main.isFinishing() && person.isFinishing());
         assertNull(MyApp.getInstance().getUser_2());
         assertEquals("", MyApp.getInstance().getToken());
+
+        // a user with neither company nor account keeps the layout's texts
+        MyApp.getInstance().setUser(new UserBean());
+        assertEquals("未设置", text(start(PersonActivity.class), R.id.tv_phone));
     }
 
     @Test

@@ -93,6 +93,7 @@ public class CreatOrderTest extends AppTestBase {
         pick(next(SelectCarActivity.class), "沪B67890");
         idleUntil(() -> text(step2, R.id.tv_car).startsWith("沪B67890"));
         String time = text(step2, R.id.tv_time);
+        type(step2, R.id.ev_mark, "下午到货");
 
         click(step2.findViewById(R.id.bt_submit));
         idleUntil(step2::isFinishing);
@@ -111,6 +112,7 @@ public class CreatOrderTest extends AppTestBase {
         assertEquals("钱师傅", str(order, "senderDriverName"));
         assertEquals("13911110002", str(order, "senderDriverMobile"));
         assertEquals(time, str(order, "senderDate"));
+        assertEquals("下午到货", str(order, "content"));
         JsonObject m0 = order.getAsJsonArray("materielList").get(0).getAsJsonObject();
         JsonObject m1 = order.getAsJsonArray("materielList").get(1).getAsJsonObject();
         assertEquals("河沙|中砂|true|1|吨|80|过磅", row(m0));
@@ -127,7 +129,7 @@ public class CreatOrderTest extends AppTestBase {
     }
 
     @Test
-    public void nextWithoutReceiverIsRefused() {
+    public void nextNeedsAReceiverAndCarriesOnlyTheRowsShown() {
         login(SENDER_PHONE, PASSWORD);
         CreatOrderActivity step1 = start(CreatOrderActivity.class);
         click(step1.findViewById(R.id.lin_add));
@@ -137,6 +139,15 @@ public class CreatOrderTest extends AppTestBase {
         click(step1.findViewById(R.id.lin_right));
         assertEquals("请选择收货单位！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(step1).getNextStartedActivity());
+
+        click(step1.findViewById(R.id.tv_receiver));
+        pick(next(SelectBuinessActivity.class), "鼎盛建筑工程有限公司");
+        click(step1.findViewById(R.id.lin_right));
+        assertTrue(step2Order(step1).containsKey("materielListStr"));
+        // back from step 2, the row deleted: next again carries no material
+        ((ViewGroup) step1.findViewById(R.id.lin_materal)).getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        click(step1.findViewById(R.id.lin_right));
+        assertFalse(step2Order(step1).containsKey("materielListStr"));
     }
 
     @Test
@@ -210,6 +221,13 @@ public class CreatOrderTest extends AppTestBase {
     }
 
     // ---- helpers
+
+    /** The parameters of the order that step 1 hands to step 2. */
+    private static java.util.Map<?, ?> step2Order(CreatOrderActivity step1) {
+        Intent intent = shadowOf(step1).getNextStartedActivity();
+        assertEquals(CreatOrder2Activity.class.getName(), intent.getComponent().getClassName());
+        return ((CreatOrderBean) intent.getSerializableExtra("creatOrderBean")).toMap();
+    }
 
     /** Picks the material through its picker and the unit (by position) through the unit list. */
     private void fillRow(View row, String material, int unit) {

@@ -1,6 +1,7 @@
 package com.example.howl.ddwuyoucompany;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.howl.ddwuyoucompany.activity.LocationActivity;
+import com.example.howl.ddwuyoucompany.activity.ReceiveDetailActivity;
 import com.example.howl.ddwuyoucompany.activity.SendDetailActivity;
 import com.example.howl.ddwuyoucompany.activity.TrackingActivity;
 import com.example.howl.ddwuyoucompany.config.Config;
@@ -139,6 +141,13 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals("车辆位置：31.185000, 121.437000\n地图中心：31.185000, 121.437000  缩放：15.0", text(home, R.id.map));
     }
 
+    @Test
+    public void refusedDetailsOpenNoTrackingOrLocation() {
+        login(SENDER_PHONE, PASSWORD);
+        assertRefusedOpensNothing(SendDetailActivity.class, Config.SENDDOING);
+        assertRefusedOpensNothing(ReceiveDetailActivity.class, Config.RECEIVEDOING);
+    }
+
     // ---- helpers
 
     /** The sender opens the order as the in-transit list's row does. */
@@ -172,6 +181,20 @@ public class OrderDetailTest extends AppTestBase {
         SendDetailActivity detail = start(SendDetailActivity.class, intent);
         idleUntil(() -> ((ViewGroup) detail.findViewById(R.id.lin_materal)).getChildCount() == 2);
         return detail;
+    }
+
+    /** The screen opened for an order the server doesn't know: 跟踪记录 and the position row open nothing. */
+    private void assertRefusedOpensNothing(Class<? extends Activity> screen, int mode) {
+        ShadowToast.reset();
+        Activity detail = start(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("tag", mode).putExtra("id", 999).putExtra("deliverSno", "DD-NONE"));
+        idleUntil(() -> "送货单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // drop what login opened
+        }
+        click(detail.findViewById(R.id.lin_right));
+        click(detail.findViewById(R.id.lin_positoin));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     private String id() {

@@ -73,7 +73,11 @@ public class SendListsTest extends AppTestBase {
 
     /** A new order shipped and received: done. */
     private JsonObject done(String token, String receiverToken, String driverId) {
-        JsonObject o = shipped(token, driverId);
+        return received(shipped(token, driverId), receiverToken);
+    }
+
+    /** The order in transit received: done. */
+    private JsonObject received(JsonObject o, String receiverToken) {
         String sno = o.get("deliverSno").getAsString();
         call(receiverToken, "getQrBeforeReceived", "orderSno", sno, "qrString", o.get("qrString").getAsString());
         ok(call(receiverToken, "receive/receiveModifyAndRece", "id", o.get("id").getAsString(),
@@ -242,6 +246,21 @@ public class SendListsTest extends AppTestBase {
         idleUntil(() -> "没有更多数据了~~~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, rows(p0));
         assertEquals("", state(p0));
+    }
+
+    @Test
+    public void pushAfterTheOrdersLeftTheListKeepsTheLoadedOnes() {
+        String s = token(SENDER, PASS);
+        JsonObject doing = shipped(s, "102");
+        SendActivity send = open(SENDER, 0, SendActivity.class);
+        send.findViewById(R.id.tv_guid2).performClick();
+        RecyclerView p1 = list(send, SendDoingFragment.class);
+        idleUntil(() -> rows(p1) == 1);
+        received(doing, token(RECEIVER, PASS));
+        pushAtEnd(p1);
+        idleUntil(() -> "没有更多数据了~~~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows(p1));
+        assertEquals("", state(p1));
     }
 
     @Test

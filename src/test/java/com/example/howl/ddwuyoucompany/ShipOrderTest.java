@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -59,19 +61,21 @@ public class ShipOrderTest extends AppTestBase {
         assertEquals("无", text(unfilled, R.id.tv_car));
         assertEquals("20.0", text(row(unfilled, 1), R.id.ev_jing));
 
+        // partial input on the way to a number is taken without a crash
+        ((EditText) row(unfilled, 0).findViewById(R.id.ev_num)).setText(".");
+        ((EditText) row(unfilled, 0).findViewById(R.id.ev_num)).setText("11.5");
+
+        // a truck picked after the edit keeps it
         click(unfilled.findViewById(R.id.rl_car));
         SelectCarActivity cars = next(SelectCarActivity.class);
         RecyclerView rv = cars.findViewById(R.id.rv);
         idleUntil(() -> laidOut(cars) != null && rv.getChildCount() == 3);
-        View oldRow = row(unfilled, 0);
         rv.getChildAt(0).performClick();
-        // the order is reloaded with the truck: its rows are built anew
-        idleUntil(() -> row(unfilled, 0) != oldRow);
+        idleUntil(() -> "沪A12345".equals(detail().get("senderCarPlate").getAsString()));
+        // every request shows a loading dialog until its answer is handled
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals("沪A12345\b13911110001", text(unfilled, R.id.tv_car));
-
-        // partial input on the way to a number is taken without a crash
-        ((EditText) row(unfilled, 0).findViewById(R.id.ev_num)).setText(".");
-        ((EditText) row(unfilled, 0).findViewById(R.id.ev_num)).setText("11.5");
+        assertEquals("11.5", text(row(unfilled, 0), R.id.ev_num));
         confirmShipping(unfilled);
         idleUntil(unfilled::isFinishing);
         assertEquals("发货成功", ShadowToast.getTextOfLatestToast());
@@ -95,7 +99,7 @@ public class ShipOrderTest extends AppTestBase {
 
     @Test
     public void pickupCodeDecodesToTheOrdersQrString() throws Exception {
-        ReceiveCodeActivity code = openCode();
+        ReceiveCodeActivity code = openCode(open());
         assertEquals("提货码", text(code, R.id.title));
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.im_code)).getDrawable()).getBitmap();
         assertEquals(300, bitmap.getWidth());
@@ -109,7 +113,8 @@ public class ShipOrderTest extends AppTestBase {
 
     @Test
     public void wrongPlateAndPhoneAreRefusedRightPairBinds() {
-        ReceiveCodeActivity code = openCode();
+        UnfilledActivity unfilled = open();
+        ReceiveCodeActivity code = openCode(unfilled);
         bind(code, "沪A12345", "13911110002");
         idleUntil(() -> "车牌号与司机手机号不匹配".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(code.isFinishing());
@@ -120,6 +125,8 @@ public class ShipOrderTest extends AppTestBase {
         JsonObject bound = detail();
         assertEquals("沪B67890", bound.get("senderCarPlate").getAsString());
         assertEquals("13911110002", bound.get("senderDriverMobile").getAsString());
+        // the order's screen below shows the bound truck
+        idleUntil(() -> "沪B67890\b13911110002".equals(text(unfilled, R.id.tv_car)));
     }
 
     // ---- helpers
@@ -137,8 +144,8 @@ public class ShipOrderTest extends AppTestBase {
     }
 
     /** 提货码 on the loaded order opens the pickup-code screen. */
-    private ReceiveCodeActivity openCode() {
-        click(open().findViewById(R.id.tv_right));
+    private ReceiveCodeActivity openCode(UnfilledActivity unfilled) {
+        click(unfilled.findViewById(R.id.tv_right));
         return next(ReceiveCodeActivity.class);
     }
 

@@ -98,12 +98,13 @@ public class CreatOrder2Activity extends BaseActivity {
                 startActivity(SelectCarActivity.class);
                 break;
             case R.id.bt_submit://提交
-                // Field text is copied into the bean only at submit. The truck fields were already
-                // set by the event handlers.
+                // Field text, the remark too, is copied into the bean only at submit. The truck
+                // fields were already set by the event handlers.
                 creatOrderBean.setSenderCompany(tvBussess.getText().toString());
                 creatOrderBean.setSenderDate(tvTime.getText().toString());
                 creatOrderBean.setSenderContact(evPerson.getText().toString());
                 creatOrderBean.setSenderMobile(evPhone.getText().toString());
+                creatOrderBean.setContent(evMark.getText().toString());
                 add();
                 break;
         }
@@ -170,7 +171,7 @@ public class CreatOrder2Activity extends BaseActivity {
 
     /**
      * selectCar checks the chosen truck with the server. selectCarNo resets the truck and driver
-     * ids to 0 and clears the plate and mobile.
+     * ids to 0 and clears the plate, mobile and driver name.
      */
     @Subscribe
     public void onEventMainThread(EventBusEnum eventBusEnum) {
@@ -185,6 +186,7 @@ public class CreatOrder2Activity extends BaseActivity {
             creatOrderBean.setSenderCarPlate("");
             creatOrderBean.setSenderDriverId(0);
             creatOrderBean.setSenderDriverMobile("");
+            creatOrderBean.setSenderDriverName("");
         }
     }
 

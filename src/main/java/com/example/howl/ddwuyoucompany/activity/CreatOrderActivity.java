@@ -95,9 +95,9 @@ public class CreatOrderActivity extends BaseActivity {
                 }   creatOrderBean.setReceiverAddr(evLocation.getText().toString());
                 creatOrderBean.setReceiverContact(evPerson.getText().toString());
                 creatOrderBean.setReceiverMobile(evPhone.getText().toString());
+                //清空数据
+                materielList.clear();
                 if (linMateral.getChildCount() != 0) {
-                    //清空数据
-                    materielList.clear();
                     for (int i = 0; i < linMateral.getChildCount(); i++) {
                         View view = linMateral.getChildAt(i);
                         materielList.add(addUpList(view));

@@ -133,6 +133,12 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(MSG_SET_ALIAS);
+    }
+
     @Event(R.id.lin)
     private void onClick(View v) {
         startActivity(LocationActivity.class);

@@ -123,9 +123,13 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onFailed(Throwable ex) {
-                // Shows the offline state. Tapping it calls refresh.autoRefresh() through
-                // listener.
-                aclululu.showOffline(listener);
+                // A failed load-more steps back to the last page shown and keeps the list.
+                // Otherwise the offline state shows; tapping it calls refresh.autoRefresh()
+                // through listener.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    showToast("网络连接失败");
+                } else aclululu.showOffline(listener);
             }
 
             @Override
@@ -135,9 +139,10 @@ public class MessageActivity extends BaseActivity {
                 aclululu.showContent();
                 MessageBean bean = new Gson().fromJson(result, MessageBean.class);
                 if (bean.getCode() == 200) {
-                    // An empty page skips the clear, so items already in datas stay in memory
-                    // while the empty state is shown.
-                    if (bean.getDataList().size() == 0)
+                    // An empty first page skips the clear, so items already in datas stay in
+                    // memory while the empty state is shown; an empty later page only says there
+                    // is no more.
+                    if (bean.getDataList().size() == 0 && pageIndex == 1)
                         aclululu.showCustom(new CustomStateOptions().image(R.drawable.ic_no_list).message("暂无新消息通知"));
                     else {
                         // 刷新时替换旧数据; later pages append only within objectotalPage
@@ -145,7 +150,10 @@ public class MessageActivity extends BaseActivity {
                         if (pageIndex == 1 || bean.getObjectotalPage() >= pageIndex) {
                             datas.addAll(bean.getDataList());
                             messageAdapte.notifyDataSetChanged();
-                        } else showToast("没有更多数据了~~~");
+                        } else {
+                            pageIndex--;
+                            showToast("没有更多数据了~~~");
+                        }
                     }
                 } else {
                     // For a non-200 code the server's own message is shown.

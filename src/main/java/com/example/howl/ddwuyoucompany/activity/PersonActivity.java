@@ -84,7 +84,8 @@ public class PersonActivity extends BaseActivity {
             if (MyApp.getInstance().getUser_2().getActiveSystem() != null) {
                 if (!isEmpty(MyApp.getInstance().getUser_2().getActiveSystem().getName()))
                     tvBuiness.setText(MyApp.getInstance().getUser_2().getActiveSystem().getName());
-                // With no active user the method returns before name, phone and email are filled.
+                // With no active user the method returns before name, phone and email are filled;
+                // so does the check below when there is no active system either.
                 if (MyApp.getInstance().getUser_2().getActiveUser() != null) {
                     if (!isEmpty(StringUtils.listToString(MyApp.getInstance().getUser_2().getActiveUser().getRoleName())))
                         tvJuese.setText(StringUtils.listToString(MyApp.getInstance().getUser_2().getActiveUser().getRoleName()));
@@ -92,6 +93,7 @@ public class PersonActivity extends BaseActivity {
                 if (!isEmpty(MyApp.getInstance().getUser_2().getActiveUser().getName()))
                     tvName.setText(MyApp.getInstance().getUser_2().getActiveUser().getName());
             }
+            if (MyApp.getInstance().getUser_2().getActiveUser() == null) return;
             // Whether this is shown depends on getMobile, but the text shown is getAccount.
             if (!isEmpty(MyApp.getInstance().getUser_2().getActiveUser().getMobile()))
                 tvPhone.setText(MyApp.getInstance().getUser_2().getActiveUser().getAccount());

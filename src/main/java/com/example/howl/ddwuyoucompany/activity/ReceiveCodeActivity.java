@@ -70,8 +70,7 @@ public class ReceiveCodeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.lin_back:
                 removeActivity();
-                // Only the back button posts this refresh event; a successful bind below closes
-                // the screen without posting it.
+                // The back button and a successful bind below post this refresh event.
                 EventBus.getDefault().post(EventBusEnum.udDataDriver);
                 break;
             case R.id.tv_cannot:
@@ -100,6 +99,7 @@ public class ReceiveCodeActivity extends BaseActivity {
                 // leaves the dialog's values unsent until the user tries again.
                 if (bean.getCode() == 200) {
                     removeActivity();
+                    EventBus.getDefault().post(EventBusEnum.udDataDriver);
                 } else {
                     showToast(bean.getMessage());
                 }

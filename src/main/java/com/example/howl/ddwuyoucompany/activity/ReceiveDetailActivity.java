@@ -132,7 +132,8 @@ public class ReceiveDetailActivity extends BaseActivity {
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.lin_right:
-                startActivity(new Intent(mContext, TrackingActivity.class).putExtra("deliverSno", sendDetailBean.getDeliverSno()));
+                if (sendDetailBean != null)
+                    startActivity(new Intent(mContext, TrackingActivity.class).putExtra("deliverSno", sendDetailBean.getDeliverSno()));
                 break;
             case R.id.bt_Ok:
                 // The receive permission gates both scanning and confirming.
@@ -151,7 +152,8 @@ public class ReceiveDetailActivity extends BaseActivity {
                 receivemModifyAndSend();
                 break;
             case R.id.lin_positoin:
-                startActivity(new Intent(mContext, LocationActivity.class).putExtra("senderDriverMobile", sendDetailBean.getSenderDriverMobile()));
+                if (sendDetailBean != null)
+                    startActivity(new Intent(mContext, LocationActivity.class).putExtra("senderDriverMobile", sendDetailBean.getSenderDriverMobile()));
                 break;
             case R.id.tv_car_num:
                 callPhone(tvCarNum.getText().toString());

@@ -72,6 +72,12 @@ public class ResetPassActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
+    @Override
     public void initData() {
 
     }

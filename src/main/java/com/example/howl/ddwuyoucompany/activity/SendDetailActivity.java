@@ -117,10 +117,12 @@ public class SendDetailActivity extends BaseActivity {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.lin_right:
-                startActivity(new Intent(mContext, TrackingActivity.class).putExtra("deliverSno", sendDetailBean.getDeliverSno()));
+                if (sendDetailBean != null)
+                    startActivity(new Intent(mContext, TrackingActivity.class).putExtra("deliverSno", sendDetailBean.getDeliverSno()));
                 break;
             case R.id.lin_positoin:
-                startActivity(new Intent(mContext, LocationActivity.class).putExtra("senderDriverMobile", sendDetailBean.getSenderDriverMobile()));
+                if (sendDetailBean != null)
+                    startActivity(new Intent(mContext, LocationActivity.class).putExtra("senderDriverMobile", sendDetailBean.getSenderDriverMobile()));
                 break;
             case R.id.tv_car_num:
                 callPhone(tvCarNum.getText().toString());
@@ -449,7 +451,7 @@ public class SendDetailActivity extends BaseActivity {
     }
 
     /**
-     * Success only shows a toast, and network failure is silent.
+     * Success, refusal and network failure each show a toast.
      */
     private void reSignIn(){
         Map<String, String> param = new HashMap<>();
@@ -469,7 +471,7 @@ public class SendDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed(Throwable ex) {
-
+                showToast("补签失败，请重试！");
             }
 
             @Override

@@ -34,11 +34,18 @@ public class SplashActivity extends BaseActivity {
     ImageView imMain;
 
     boolean mFirst;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -50,7 +57,7 @@ public class SplashActivity extends BaseActivity {
     public void initView() {
         mFirst = isFirstEnter();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(SPUtil.getData(mContext, "phone", "").toString()) || TextUtils.isEmpty(SPUtil.getData(mContext, "pass", "").toString())) {

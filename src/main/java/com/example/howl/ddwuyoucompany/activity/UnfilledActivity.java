@@ -513,9 +513,9 @@ public class UnfilledActivity extends BaseActivity {
             public void onSuccess(String result) {
                 BaseBean bean = new Gson().fromJson(result, BaseBean.class);
                 if (bean.getCode() == 200) {
-                    // After a successful assignment, the full detail is reloaded. The material
-                    // rows are rebuilt, so any edits not yet written into materielList are lost.
-                    reCalAndGet();
+                    // After a successful assignment only the car line is reloaded, so the material
+                    // rows and their edits stay.
+                    upDataDrive();
                 } else {
                     showToast(bean.getMessage());
                 }

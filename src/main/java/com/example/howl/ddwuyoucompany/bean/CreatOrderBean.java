@@ -26,6 +26,7 @@ public class CreatOrderBean implements Serializable {
     private String senderCompany = "";
     private String senderContact = "";
     private String senderMobile = "";
+    private String content = "";
 
     public String getReceiverCompany() {
         return receiverCompany;
@@ -143,6 +144,10 @@ public class CreatOrderBean implements Serializable {
         this.senderMobile = senderMobile;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     /**
      * Null until set; toMap accepts a null list.
      */
@@ -171,10 +176,11 @@ public class CreatOrderBean implements Serializable {
         param.put("senderDriverId", senderDriverId + "");
         param.put("senderDriverMobile", senderDriverMobile);
         param.put("wishSenderDate", wishSenderDate);
-        param.put("senderCompany", senderCompany + "");
+        param.put("senderCompany", senderCompany);
         param.put("senderContact", senderContact);
         param.put("senderMobile", senderMobile);
         param.put("senderDriverName", senderDriverName);
+        param.put("content", content);
         // The item list goes out as one JSON string under "materielListStr". When the list is null
         // or empty the key is left out entirely, rather than sent as "[]".
         if (MaterielForm != null && MaterielForm.size() > 0) {

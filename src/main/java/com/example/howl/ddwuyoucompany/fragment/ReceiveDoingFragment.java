@@ -113,9 +113,9 @@ public class ReceiveDoingFragment extends BaseFragment {
                 if (sendListBean.getCode() == 200) {
                     objectotalPage = sendListBean.getObjectotalPage();
                     //list is empty
-                    if (sendListBean.getDataList().size() == 0) {
-                        // Any empty page, including one reached by load-more, swaps the list for
-                        // the empty state.
+                    if (sendListBean.getDataList().size() == 0 && pageIndex == 1) {
+                        // An empty first page swaps the list for the empty state; an empty later
+                        // page only says there is no more.
                         aclululu.showCustom(new CustomStateOptions()
                                 .image(R.drawable.ic_no_list)
                                 .message("您还没有相关的送货单，点击刷新")
@@ -132,6 +132,7 @@ public class ReceiveDoingFragment extends BaseFragment {
                                 datas.addAll(sendListBean.getDataList());
                                 orderAdapter.notifyDataSetChanged();
                             } else {
+                                pageIndex--;
                                 showToast("没有更多数据了~~~");
                             }
                         }
@@ -143,7 +144,11 @@ public class ReceiveDoingFragment extends BaseFragment {
 
             @Override
             public void onFailed(Throwable ex) {
-                aclululu.showOffline(listener);
+                // A failed load-more steps back to the last page shown and keeps the list.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    showToast("网络连接失败");
+                } else aclululu.showOffline(listener);
             }
 
             @Override

@@ -96,7 +96,7 @@ public class SendTodoFragment extends BaseFragment {
                 SendListBean sendListBean = new Gson().fromJson(result, SendListBean.class);
                 if (sendListBean.getCode() == 200) {
                     objectotalPage = sendListBean.getObjectotalPage();
-                    if (sendListBean.getDataList().size() == 0) {
+                    if (sendListBean.getDataList().size() == 0 && pageIndex == 1) {
                         aclululu.showCustom(new CustomStateOptions().image(R.drawable.ic_no_list)
                                 .message("您还没有相关的送货单，点击刷新")
                                 .buttonClickListener(listener));
@@ -108,6 +108,7 @@ public class SendTodoFragment extends BaseFragment {
                         datas.addAll(sendListBean.getDataList());
                         orderAdapter.notifyDataSetChanged();
                     } else {
+                        pageIndex--;
                         showToast("没有更多数据了~~~");
                     }
                 } else {
@@ -117,7 +118,10 @@ public class SendTodoFragment extends BaseFragment {
 
             @Override
             public void onFailed(Throwable ex) {
-                aclululu.showOffline(listener);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    showToast("网络连接失败");
+                } else aclululu.showOffline(listener);
             }
 
             @Override

@@ -46,7 +46,7 @@ public class StringUtils {
         Pattern pattern;
         if (str == null || "".equals(str))
             return false;
-        pattern = Pattern.compile("[1][3578]\\d{9}");
+        pattern = Pattern.compile("[1][3-9]\\d{9}");
         Matcher m = pattern.matcher(str);
         return m.matches();
     }

@@ -213,8 +213,8 @@ public class UpdateManger {
                 byte buf[] = new byte[1024];
                 do {
                     int numread = ins.read(buf);
-                    count += numread;
-                    progress = (int) (((float) count / length) * 100);
+                    if (numread > 0) count += numread;
+                    if (length > 0) progress = (int) (((float) count / length) * 100);
                     //更新进度
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if (numread <= 0) {
@@ -277,6 +277,7 @@ public class UpdateManger {
     public void openFile(File file, Context context) {
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= 24) {
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
