@@ -39,7 +39,7 @@ public class MyApp extends Application {
         return mInstance;
     }
 
-    public UserBean getUser_2() {
+    public UserBean getUserBean() {
         return user;
     }
 

@@ -288,7 +288,7 @@ public class AccountTest extends AppTestBase {
         click(person.findViewById(R.id.bt_out));
         next(LoginActivity.class);
         assertTrue(main.isFinishing() && person.isFinishing());
-        assertNull(MyApp.getInstance().getUser_2());
+        assertNull(MyApp.getInstance().getUserBean());
         assertEquals("", MyApp.getInstance().getToken());
 
         // a user with neither company nor account keeps the layout's texts

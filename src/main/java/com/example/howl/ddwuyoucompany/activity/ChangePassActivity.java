@@ -83,7 +83,7 @@ public class ChangePassActivity extends BaseActivity {
     private void changePassword() {
         Map<String, String> map = new HashMap<>();
         // The account is the active user's mobile, so a user must already be set on MyApp.
-        map.put("account", MyApp.getInstance().getUser_2().getActiveUser().getMobile());
+        map.put("account", MyApp.getInstance().getUserBean().getActiveUser().getMobile());
         map.put("password", etOld.getText().toString().trim());
         map.put("newPassword", etNew.getText().toString().trim());
         HttpUtil.getInstance().post(mContext, URL_M.changePassword, map, true, new HttpUtil.NetResponseListener() {

@@ -71,9 +71,9 @@ public class CreatOrder2Activity extends BaseActivity {
         creatOrderBean = (CreatOrderBean) getIntent().getSerializableExtra("creatOrderBean");
         // Sender company, contact and phone are prefilled from the logged-in user, which must be
         // set on MyApp.
-        tvBussess.setText(MyApp.getInstance().getUser_2().getActiveSystem().getName());
-        evPerson.setText(MyApp.getInstance().getUser_2().getActiveUser().getName());
-        evPhone.setText(MyApp.getInstance().getUser_2().getActiveUser().getMobile());
+        tvBussess.setText(MyApp.getInstance().getUserBean().getActiveSystem().getName());
+        evPerson.setText(MyApp.getInstance().getUserBean().getActiveUser().getName());
+        evPhone.setText(MyApp.getInstance().getUserBean().getActiveUser().getMobile());
     }
 
     @Override

@@ -122,10 +122,10 @@ public class MainActivity extends BaseActivity {
     public void initView() {
         // No null checks here. A logged-in user with an active system and an active user must
         // already be set, or this chain throws.
-        title.setText(MyApp.getInstance().getUser_2().getActiveSystem().getName());
+        title.setText(MyApp.getInstance().getUserBean().getActiveSystem().getName());
         back.setVisibility(View.GONE);
         //设置推送别名-方式1(JPush方式)
-        setAlias(MyApp.getInstance().getUser_2().getActiveUser().getAccount());
+        setAlias(MyApp.getInstance().getUserBean().getActiveUser().getAccount());
     }
 
     @Override

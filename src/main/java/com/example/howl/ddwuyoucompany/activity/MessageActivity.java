@@ -109,7 +109,7 @@ public class MessageActivity extends BaseActivity {
      */
     private void queryPushedMessage() {
         Map<String, String> param = new HashMap<>();
-        param.put("mobile", MyApp.getInstance().getUser_2().getActiveUser().getAccount());
+        param.put("mobile", MyApp.getInstance().getUserBean().getActiveUser().getAccount());
         param.put("pageIndex", pageIndex + "");
         HttpUtil.getInstance().post(mContext, URL_M.queryPushedMessage, param, true, new HttpUtil.NetResponseListener() {
 

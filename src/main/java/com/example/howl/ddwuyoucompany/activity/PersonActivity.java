@@ -80,25 +80,25 @@ public class PersonActivity extends BaseActivity {
      * stays.
      */
     private void setData() {
-        if (MyApp.getInstance().getUser_2() != null) {
-            if (MyApp.getInstance().getUser_2().getActiveSystem() != null) {
-                if (!isEmpty(MyApp.getInstance().getUser_2().getActiveSystem().getName()))
-                    tvBuiness.setText(MyApp.getInstance().getUser_2().getActiveSystem().getName());
+        if (MyApp.getInstance().getUserBean() != null) {
+            if (MyApp.getInstance().getUserBean().getActiveSystem() != null) {
+                if (!isEmpty(MyApp.getInstance().getUserBean().getActiveSystem().getName()))
+                    tvBuiness.setText(MyApp.getInstance().getUserBean().getActiveSystem().getName());
                 // With no active user the method returns before name, phone and email are filled;
                 // so does the check below when there is no active system either.
-                if (MyApp.getInstance().getUser_2().getActiveUser() != null) {
-                    if (!isEmpty(StringUtils.listToString(MyApp.getInstance().getUser_2().getActiveUser().getRoleName())))
-                        tvJuese.setText(StringUtils.listToString(MyApp.getInstance().getUser_2().getActiveUser().getRoleName()));
+                if (MyApp.getInstance().getUserBean().getActiveUser() != null) {
+                    if (!isEmpty(StringUtils.listToString(MyApp.getInstance().getUserBean().getActiveUser().getRoleName())))
+                        tvJuese.setText(StringUtils.listToString(MyApp.getInstance().getUserBean().getActiveUser().getRoleName()));
                 } else return;
-                if (!isEmpty(MyApp.getInstance().getUser_2().getActiveUser().getName()))
-                    tvName.setText(MyApp.getInstance().getUser_2().getActiveUser().getName());
+                if (!isEmpty(MyApp.getInstance().getUserBean().getActiveUser().getName()))
+                    tvName.setText(MyApp.getInstance().getUserBean().getActiveUser().getName());
             }
-            if (MyApp.getInstance().getUser_2().getActiveUser() == null) return;
+            if (MyApp.getInstance().getUserBean().getActiveUser() == null) return;
             // Whether this is shown depends on getMobile, but the text shown is getAccount.
-            if (!isEmpty(MyApp.getInstance().getUser_2().getActiveUser().getMobile()))
-                tvPhone.setText(MyApp.getInstance().getUser_2().getActiveUser().getAccount());
-            if (!isEmpty(MyApp.getInstance().getUser_2().getActiveUser().getEmail()))
-                tvEmial.setText(MyApp.getInstance().getUser_2().getActiveUser().getEmail());
+            if (!isEmpty(MyApp.getInstance().getUserBean().getActiveUser().getMobile()))
+                tvPhone.setText(MyApp.getInstance().getUserBean().getActiveUser().getAccount());
+            if (!isEmpty(MyApp.getInstance().getUserBean().getActiveUser().getEmail()))
+                tvEmial.setText(MyApp.getInstance().getUserBean().getActiveUser().getEmail());
         }
     }
 

@@ -81,7 +81,7 @@ public class SendActivity extends BaseActivity {
             showToast("您没有制单权限");
             return ;
         }
-        if (!isEmpty(MyApp.getInstance().getUser_2().getActiveUser().getSignPath())){
+        if (!isEmpty(MyApp.getInstance().getUserBean().getActiveUser().getSignPath())){
             startActivity(CreatOrderActivity.class);
         }else {
             showToast("请先设置签名！");

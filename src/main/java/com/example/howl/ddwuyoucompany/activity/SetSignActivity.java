@@ -257,7 +257,7 @@ public class SetSignActivity extends BaseActivity implements PaletteView.Callbac
                     if (baseBean.getCode() == 200) {
                         showToast("上传成功");
                         palette.clear();
-                        MyApp.getInstance().getUser_2().getActiveUser().setSignPath("sssssssssssss");
+                        MyApp.getInstance().getUserBean().getActiveUser().setSignPath("sssssssssssss");
                         removeActivity();
                     } else {
                         showToast(baseBean.getMessage());

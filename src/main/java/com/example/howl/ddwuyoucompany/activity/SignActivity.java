@@ -76,7 +76,7 @@ public class SignActivity extends BaseActivity {
     }
 
     private void setStatus() {
-        if (TextUtils.isEmpty(MyApp.getInstance().getUser_2().getActiveUser().getSignPath())) {
+        if (TextUtils.isEmpty(MyApp.getInstance().getUserBean().getActiveUser().getSignPath())) {
             linNoSign.setVisibility(View.VISIBLE);
             linChange.setVisibility(View.GONE);
         } else {

@@ -10,7 +10,7 @@ public class PerMissUtil {
      */
     public static boolean isContect(String lable) {
         boolean b;
-        for (UserBean.PermissionButtonsBean per : MyApp.getInstance().getUser_2().getPermissionButtons()) {
+        for (UserBean.PermissionButtonsBean per : MyApp.getInstance().getUserBean().getPermissionButtons()) {
             if (lable.equals(per.getSign())) {
                 b = true;
                 return b;
