@@ -14,9 +14,9 @@ import com.example.howl.ddwuyoucompany.bean.MessageBean;
 import com.example.howl.ddwuyoucompany.network.HttpUtil;
 import com.example.howl.ddwuyoucompany.network.URL_M;
 import com.example.howl.ddwuyoucompany.view.PullToRefreshAndPushToLoadView;
-import com.example.howl.ddwuyoucompany.view.fssoft.statuslib.CustomStateOptions;
-import com.example.howl.ddwuyoucompany.view.fssoft.statuslib.StatusAclululuView;
 import com.google.gson.Gson;
+import com.gturedi.views.CustomStateOptions;
+import com.gturedi.views.StatefulLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,8 +38,8 @@ public class MessageActivity extends BaseActivity {
     PullToRefreshAndPushToLoadView refresh;//刷新控件
     @ViewInject(R.id.title)
     TextView title;
-    @ViewInject(R.id.StatusAclululuView)
-    StatusAclululuView aclululu;
+    @ViewInject(R.id.StatefulLayout)
+    StatefulLayout statusView;
 
     /**
      * Page 1 means the next successful result replaces the list. Higher pages append to it while
@@ -129,21 +129,21 @@ public class MessageActivity extends BaseActivity {
                 if (pageIndex > 1) {
                     pageIndex--;
                     showToast("网络连接失败");
-                } else aclululu.showOffline(listener);
+                } else statusView.showOffline(listener);
             }
 
             @Override
             public void onSuccess(String result) {
                 // The content state is shown before the code is checked, so a non-200 reply still
                 // shows the list and then a toast.
-                aclululu.showContent();
+                statusView.showContent();
                 MessageBean bean = new Gson().fromJson(result, MessageBean.class);
                 if (bean.getCode() == 200) {
                     // An empty first page skips the clear, so items already in datas stay in
                     // memory while the empty state is shown; an empty later page only says there
                     // is no more.
                     if (bean.getDataList().size() == 0 && pageIndex == 1)
-                        aclululu.showCustom(new CustomStateOptions().image(R.drawable.ic_no_list).message("暂无新消息通知"));
+                        statusView.showCustom(new CustomStateOptions().image(R.drawable.ic_no_list).message("暂无新消息通知"));
                     else {
                         // 刷新时替换旧数据; later pages append only within objectotalPage
                         if (pageIndex == 1) datas.clear();

@@ -25,9 +25,9 @@ import com.example.howl.ddwuyoucompany.network.HttpUtil;
 import com.example.howl.ddwuyoucompany.network.URL_M;
 import com.example.howl.ddwuyoucompany.utils.CommonUtil;
 import com.example.howl.ddwuyoucompany.utils.PerMissUtil;
-import com.example.howl.ddwuyoucompany.view.fssoft.statuslib.StatusAclululuView;
 import com.example.howl.ddwuyoucompany.zxing.activity.CaptureActivity;
 import com.google.gson.Gson;
+import com.gturedi.views.StatefulLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,8 +75,8 @@ public class ReceiveDetailActivity extends BaseActivity {
     ImageView imStatus;
     @ViewInject(R.id.tv_status)
     TextView tvStatus;
-    @ViewInject(R.id.StatusAclululuView)
-    StatusAclululuView aclululu;
+    @ViewInject(R.id.StatefulLayout)
+    StatefulLayout statusView;
     @ViewInject(R.id.bt_Ok)
     Button btOk;
     @ViewInject(R.id.tv_right)
@@ -186,7 +186,7 @@ public class ReceiveDetailActivity extends BaseActivity {
             public void onSuccess(String result) {
                 // The offline view is cleared before the code check, so a non-200 reply still
                 // shows content, followed by a toast.
-                aclululu.showContent();
+                statusView.showContent();
                 BaseBean<SendDetailBean> bean = GsonUtils.fromJson(result, SendDetailBean.class);
                 if (bean.getCode() == 200) {
                     // sendDetailBean is assigned only here. The tracking, location and driver-scan
@@ -203,7 +203,7 @@ public class ReceiveDetailActivity extends BaseActivity {
             @Override
             public void onFailed(Throwable ex) {
                 // The offline view retries via listener, which reruns this same request.
-                aclululu.showOffline(listener);
+                statusView.showOffline(listener);
             }
 
             @Override

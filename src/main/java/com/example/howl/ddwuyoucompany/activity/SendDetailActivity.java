@@ -21,8 +21,8 @@ import com.example.howl.ddwuyoucompany.network.HttpUtil;
 import com.example.howl.ddwuyoucompany.network.URL_M;
 import com.example.howl.ddwuyoucompany.utils.StringUtils;
 import com.example.howl.ddwuyoucompany.view.DialogUtils;
-import com.example.howl.ddwuyoucompany.view.fssoft.statuslib.StatusAclululuView;
 import com.google.gson.Gson;
+import com.gturedi.views.StatefulLayout;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -62,8 +62,8 @@ public class SendDetailActivity extends BaseActivity {
     TextView orderTime;
     @ViewInject(R.id.order_position)
     TextView orderPosition;
-    @ViewInject(R.id.StatusAclululuView)
-    StatusAclululuView aclululu;
+    @ViewInject(R.id.StatefulLayout)
+    StatefulLayout statusView;
     @ViewInject(R.id.tv_right)
     TextView tvRight;
     @ViewInject(R.id.lin_positoin)
@@ -356,7 +356,7 @@ public class SendDetailActivity extends BaseActivity {
             public void onSuccess(String result) {
                 // The content view is shown before the code is checked, so a non-200 reply still
                 // shows the content, with a toast.
-                aclululu.showContent();
+                statusView.showContent();
                 BaseBean<SendDetailBean> bean = (BaseBean<SendDetailBean>) GsonUtils.fromJson(result, SendDetailBean.class);
                 if (bean.getCode() == 200) {
                     // sendDetailBean is assigned only here, after a 200 reply. The tracking,
@@ -373,7 +373,7 @@ public class SendDetailActivity extends BaseActivity {
             public void onFailed(Throwable ex) {
                 // On network failure the offline view is shown. Its retry listener calls
                 // reCalAndGet again.
-                aclululu.showOffline(listener);
+                statusView.showOffline(listener);
             }
 
             @Override

@@ -31,8 +31,8 @@ import com.example.howl.ddwuyoucompany.network.HttpUtil;
 import com.example.howl.ddwuyoucompany.network.URL_M;
 import com.example.howl.ddwuyoucompany.utils.PerMissUtil;
 import com.example.howl.ddwuyoucompany.view.DialogUtils;
-import com.example.howl.ddwuyoucompany.view.fssoft.statuslib.StatusAclululuView;
 import com.google.gson.Gson;
+import com.gturedi.views.StatefulLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,8 +80,8 @@ public class UnfilledActivity extends BaseActivity {
     TextView tvPerName;
     @ViewInject(R.id.tv_per_phone)
     TextView tvPerPhone;
-    @ViewInject(R.id.StatusAclululuView)
-    StatusAclululuView statusView;
+    @ViewInject(R.id.StatefulLayout)
+    StatefulLayout statusView;
     @ViewInject(R.id.im_sign)
     ImageView imSign;
     private int id;

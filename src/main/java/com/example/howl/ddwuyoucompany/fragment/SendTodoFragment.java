@@ -14,9 +14,9 @@ import com.example.howl.ddwuyoucompany.config.EventBusEnum;
 import com.example.howl.ddwuyoucompany.network.HttpUtil;
 import com.example.howl.ddwuyoucompany.network.URL_M;
 import com.example.howl.ddwuyoucompany.view.PullToRefreshAndPushToLoadView;
-import com.example.howl.ddwuyoucompany.view.fssoft.statuslib.CustomStateOptions;
-import com.example.howl.ddwuyoucompany.view.fssoft.statuslib.StatusAclululuView;
 import com.google.gson.Gson;
+import com.gturedi.views.CustomStateOptions;
+import com.gturedi.views.StatefulLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,8 +38,8 @@ public class SendTodoFragment extends BaseFragment {
     RecyclerView rv;
     @ViewInject(R.id.refresh)
     PullToRefreshAndPushToLoadView refresh;
-    @ViewInject(R.id.StatusAclululuView)
-    StatusAclululuView aclululu;
+    @ViewInject(R.id.StatefulLayout)
+    StatefulLayout statusView;
 
     private OrderAdapter orderAdapter;
     private List<SendListBean.DataListBean> datas = new ArrayList<>();
@@ -92,12 +92,12 @@ public class SendTodoFragment extends BaseFragment {
         HttpUtil.getInstance().post(mContext, URL_M.sendList, param, true, new HttpUtil.NetResponseListener() {
             @Override
             public void onSuccess(String result) {
-                aclululu.showContent();
+                statusView.showContent();
                 SendListBean sendListBean = new Gson().fromJson(result, SendListBean.class);
                 if (sendListBean.getCode() == 200) {
                     objectotalPage = sendListBean.getObjectotalPage();
                     if (sendListBean.getDataList().size() == 0 && pageIndex == 1) {
-                        aclululu.showCustom(new CustomStateOptions().image(R.drawable.ic_no_list)
+                        statusView.showCustom(new CustomStateOptions().image(R.drawable.ic_no_list)
                                 .message("您还没有相关的送货单，点击刷新")
                                 .buttonClickListener(listener));
                     } else if (pageIndex == 1) {
@@ -121,7 +121,7 @@ public class SendTodoFragment extends BaseFragment {
                 if (pageIndex > 1) {
                     pageIndex--;
                     showToast("网络连接失败");
-                } else aclululu.showOffline(listener);
+                } else statusView.showOffline(listener);
             }
 
             @Override
