@@ -19,6 +19,7 @@ import com.example.howl.ddwuyoucompany.base.BaseBean;
 import com.example.howl.ddwuyoucompany.bean.CreatOrderBean;
 import com.example.howl.ddwuyoucompany.bean.MaterielFormBean;
 import com.example.howl.ddwuyoucompany.bean.SendDetailBean;
+import com.example.howl.ddwuyoucompany.config.Config;
 import com.example.howl.ddwuyoucompany.config.EventBusEnum;
 import com.example.howl.ddwuyoucompany.network.GsonUtils;
 import com.example.howl.ddwuyoucompany.network.HttpUtil;
@@ -247,7 +248,7 @@ public class ReceiveDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result code 161 is checked; requestCode is ignored. The scanned text is read
         // from the "qr_scan_result" extra.
-        if (resultCode == 161) {
+        if (resultCode == Config.RESULT_CODE_QR_SCAN) {
             Bundle bundle = data.getExtras();
             String scanResult = bundle.getString("qr_scan_result");
             orderBelongDriver(scanResult);

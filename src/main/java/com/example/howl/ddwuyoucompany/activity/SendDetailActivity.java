@@ -16,6 +16,7 @@ import com.example.howl.ddwuyoucompany.base.BaseActivity;
 import com.example.howl.ddwuyoucompany.base.BaseBean;
 import com.example.howl.ddwuyoucompany.bean.MaterielFormBean;
 import com.example.howl.ddwuyoucompany.bean.SendDetailBean;
+import com.example.howl.ddwuyoucompany.config.Config;
 import com.example.howl.ddwuyoucompany.network.GsonUtils;
 import com.example.howl.ddwuyoucompany.network.HttpUtil;
 import com.example.howl.ddwuyoucompany.network.URL_M;
@@ -184,12 +185,12 @@ public class SendDetailActivity extends BaseActivity {
                 tvSj.setText(sj + bean.getUnitName());
 
                 // Tag 2 hides the receive-side rows.
-                if (2 == tag) {
+                if (Config.SENDDOING == tag) {
                     rvSj.setVisibility(View.GONE);
                 }
                 // Only tag 5 keeps the receive-side markers and hides the send marker. Every other
                 // tag hides the receive-side markers instead.
-                if (5 == tag) {
+                if (Config.RECEIVEDONE == tag) {
                     imFh.setVisibility(View.GONE);
                 } else {
                     imSj.setVisibility(View.GONE);
@@ -280,11 +281,11 @@ public class SendDetailActivity extends BaseActivity {
                 tvSh.setText(mao + bean.getUnitName() + "/" + pi + bean.getUnitName() + "/" + jing + bean.getUnitName());
                 tvSj.setText(sj + bean.getUnitName());
 
-                if (2 == tag) {
+                if (Config.SENDDOING == tag) {
                     linSh.setVisibility(View.GONE);
                     linSj.setVisibility(View.GONE);
                 }
-                if (5 == tag){
+                if (Config.RECEIVEDONE == tag){
                     imFh.setVisibility(View.GONE);
                 }else {
                     imSh.setVisibility(View.GONE);
@@ -319,18 +320,18 @@ public class SendDetailActivity extends BaseActivity {
      * Only tags 2, 3 and 5 set the header and status. Tags 3 and 5 also hide the location row.
      */
     private void changeView() {
-        if (2 == tag) {
+        if (Config.SENDDOING == tag) {
             imTitle.setImageResource(R.mipmap.ic_detail_title1);
             imStatus.setImageResource(R.mipmap.ic_status_ing);
             tvStatus.setText("待收货");
         }
-        if (3 == tag) {
+        if (Config.SENDDONE == tag) {
             imTitle.setImageResource(R.mipmap.ic_detail_title1);
             imStatus.setImageResource(R.mipmap.ic_status_done);
             tvStatus.setText("已完成");
             linPositoin.setVisibility(View.GONE);
         }
-        if (5 == tag) {
+        if (Config.RECEIVEDONE == tag) {
             imTitle.setImageResource(R.mipmap.ic_detail_send);
             imStatus.setImageResource(R.mipmap.ic_status_done);
             tvStatus.setText("已完成");
@@ -344,7 +345,7 @@ public class SendDetailActivity extends BaseActivity {
         param.put("id", "" + id);
         // Tag 5 uses the receive-detail endpoint and also sends deliverSno from the intent.
         // senderCarPlate is added only when non-empty.
-        if (tag == 5) {
+        if (tag == Config.RECEIVEDONE) {
             url = URL_M.receiveDetail;
             if (!isEmpty(getIntent().getStringExtra("senderCarPlate"))){
                 param.put("senderCarPlate", getIntent().getStringExtra("senderCarPlate"));
@@ -399,7 +400,7 @@ public class SendDetailActivity extends BaseActivity {
         orderNum.setText("送货单号：" + bean.getDeliverSno());
         // Tags 2 and 3 put the receiver in the header and the sender in the order section. Any
         // other tag reverses this, adds the completion time, and may offer re-signing.
-        if (2 == tag || 3 == tag) {
+        if (Config.SENDDOING == tag || Config.SENDDONE == tag) {
             tvTitieBuness.setText(bean.getReceiverCompany());
             tvTitieName.setText(bean.getReceiverContact());
             tvTitleNum.setText(bean.getReceiverMobile());

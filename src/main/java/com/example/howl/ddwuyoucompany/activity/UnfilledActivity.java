@@ -25,6 +25,7 @@ import com.example.howl.ddwuyoucompany.bean.SelectCommon;
 import com.example.howl.ddwuyoucompany.bean.SendDetailBean;
 import com.example.howl.ddwuyoucompany.callback.COCallBack;
 import com.example.howl.ddwuyoucompany.callback.MoreCallBack;
+import com.example.howl.ddwuyoucompany.config.Config;
 import com.example.howl.ddwuyoucompany.config.EventBusEnum;
 import com.example.howl.ddwuyoucompany.network.GsonUtils;
 import com.example.howl.ddwuyoucompany.network.HttpUtil;
@@ -123,11 +124,11 @@ public class UnfilledActivity extends BaseActivity {
     public void initView() {
         title.setText("订单详情");
         tvRight.setVisibility(View.VISIBLE);
-        if (tag == 1) {
+        if (tag == Config.SENDTODO) {
             tvRight.setText("提货码");
-        } else if (tag == 2) {
+        } else if (tag == Config.SENDDOING) {
             tvRight.setText("更多");
-        } else if (tag == 3) {
+        } else if (tag == Config.SENDDONE) {
             tvRight.setText("补签");
         }
     }
@@ -163,10 +164,10 @@ public class UnfilledActivity extends BaseActivity {
                 break;
 
             case R.id.tv_right:
-                if (tag == 1) {
+                if (tag == Config.SENDTODO) {
                     // Before the detail has loaded, both extras are null.
                     startActivity(new Intent(mContext, ReceiveCodeActivity.class).putExtra("qrString", qrString).putExtra("deliverSno", deliverSno));
-                } else if (tag == 2) {
+                } else if (tag == Config.SENDDOING) {
                     // Contacting the driver or receiver only shows a toast here. Only the location
                     // entry opens a screen.
                     DialogUtils.showMoreDialog(mContext, new MoreCallBack() {
@@ -185,7 +186,7 @@ public class UnfilledActivity extends BaseActivity {
                             startActivity(LocationActivity.class);
                         }
                     });
-                } else if (tag == 3) {
+                } else if (tag == Config.SENDDONE) {
                     DialogUtils.showDialog(mContext, "签字后不能撤回，\n是否确认签字？", "确认签字", new COCallBack() {
                         @Override
                         public void ok() {

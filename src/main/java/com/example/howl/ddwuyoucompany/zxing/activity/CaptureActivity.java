@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.howl.ddwuyoucompany.R;
 import com.example.howl.ddwuyoucompany.base.BaseActivity;
+import com.example.howl.ddwuyoucompany.config.Config;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -135,7 +136,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             return;
         }
         releaseCamera();
-        setResult(161, new Intent().putExtra("qr_scan_result", text));
+        setResult(Config.RESULT_CODE_QR_SCAN, new Intent().putExtra("qr_scan_result", text));
         removeActivity();
     }
 
