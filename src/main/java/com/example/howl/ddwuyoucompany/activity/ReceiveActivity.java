@@ -136,7 +136,6 @@ public class ReceiveActivity extends BaseActivity {
             // currIndex changes only when a page is selected. onPageScrolled reads it to tell the
             // swipe direction.
             currIndex = arg0;
-            int i = currIndex + 1;
         }
     }
 

@@ -183,7 +183,6 @@ public class SendActivity extends BaseActivity {
             // onPageScrolled measures the bar offset from this index, so it must be updated on
             // every selection.
             currIndex = arg0;
-            int i = currIndex + 1;
         }
     }
 }

@@ -27,7 +27,6 @@ import com.gturedi.views.StatefulLayout;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -99,7 +98,6 @@ public class SendDetailActivity extends BaseActivity {
         // branches, so the layout defaults stay.
         tag = getIntent().getIntExtra("tag", 0);
         id = getIntent().getIntExtra("id", 0);
-        new ArrayList<>();
         reCalAndGet();
     }
 
@@ -358,7 +356,7 @@ public class SendDetailActivity extends BaseActivity {
                 // The content view is shown before the code is checked, so a non-200 reply still
                 // shows the content, with a toast.
                 statusView.showContent();
-                BaseBean<SendDetailBean> bean = (BaseBean<SendDetailBean>) GsonUtils.fromJson(result, SendDetailBean.class);
+                BaseBean<SendDetailBean> bean = GsonUtils.fromJson(result, SendDetailBean.class);
                 if (bean.getCode() == 200) {
                     // sendDetailBean is assigned only here, after a 200 reply. The tracking,
                     // location and re-sign actions read from it.

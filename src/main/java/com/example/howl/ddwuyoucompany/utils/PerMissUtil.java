@@ -9,11 +9,9 @@ public class PerMissUtil {
      * 是否有这个权限
      */
     public static boolean isContect(String lable) {
-        boolean b;
         for (UserBean.PermissionButtonsBean per : MyApp.getInstance().getUserBean().getPermissionButtons()) {
             if (lable.equals(per.getSign())) {
-                b = true;
-                return b;
+                return true;
             }
         }
         return false;
