@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Creating an order (issue 6): 发货制单 from the send list through the receiver, material, unit and
+ * Creating an order: 发货制单 from the send list through the receiver, material, unit and
  * truck pickers to the backend and back into the "to ship" list; the receiver rule, the pickers'
  * searches and the date picker.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Order details (issue 8): an in-transit order on the sender's side, a received one on the
+ * Order details: an in-transit order on the sender's side, a received one on the
  * receiver's side, the order's tracking records, the truck's position, re-signing after receipt.
  * The orders are prepared through the backend directly.
  */

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Receive management (issue 9): the in-transit list, scanning the driver's code through the camera
+ * Receive management: the in-transit list, scanning the driver's code through the camera
  * preview, and confirming receipt with the received weights. Orders are prepared by the sender
  * through the backend directly; the receiver works through the screens.
  */

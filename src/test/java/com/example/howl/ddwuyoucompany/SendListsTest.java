@@ -44,8 +44,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 5 (send management lists: pages, row taps, paging, empty/offline states, refresh) and
- * issue 10 (messages), through the real screens against the backend replacement. Orders are put
+ * Send management lists (pages, row taps, paging, empty/offline states, refresh) and messages,
+ * through the real screens against the backend replacement. Orders are put
  * into their states through the backend's endpoints directly.
  */
 public class SendListsTest extends AppTestBase {
@@ -194,7 +194,7 @@ public class SendListsTest extends AppTestBase {
         stateView(rv).getChildAt(stateView(rv).getChildCount() - 1).performClick();
     }
 
-    // ---- issue 5
+    // ---- order lists
 
     @Test
     public void ordersShowOnTheirPageAndRowsOpenTheirScreen() {
@@ -326,7 +326,7 @@ public class SendListsTest extends AppTestBase {
         assertEquals(CreatOrderActivity.class.getName(), started().get(0).getComponent().getClassName());
     }
 
-    // ---- issue 10
+    // ---- messages
 
     @Test
     public void receiverSeesTheShippedOrderInMessages() {

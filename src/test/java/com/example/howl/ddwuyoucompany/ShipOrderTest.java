@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * An order still to ship (issue 7): its screen from the to-ship list, a truck picked there, an
+ * An order still to ship: its screen from the to-ship list, a truck picked there, an
  * edited weight, shipping; the pickup code; binding a truck by plate and driver phone.
  */
 public class ShipOrderTest extends AppTestBase {
